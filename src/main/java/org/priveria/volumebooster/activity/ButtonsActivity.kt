@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
@@ -25,6 +26,7 @@ import org.priveria.volumebooster.MyViewModel
 import org.priveria.volumebooster.R
 import org.priveria.volumebooster.databinding.ActivityButtonsBinding
 import org.priveria.volumebooster.utils.checkStoragePermission
+import org.priveria.volumebooster.utils.exitBottomSheet
 import org.priveria.volumebooster.utils.requestPermission
 
 class ButtonsActivity : AppCompatActivity() {
@@ -41,6 +43,7 @@ class ButtonsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        onBackPressedDispatcher.addCallback(this) { exitBottomSheet() }
 
         // The observer and subscription listeners below use this local instance, not the
         // viewModels() property.

@@ -253,7 +253,7 @@ class IAPScreen: ComponentActivity(){
                 shape = ButtonDefaults.textShape,
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF03A9F4))
             ) {
-
+                ButtonLabel()
             }
 
             Text(

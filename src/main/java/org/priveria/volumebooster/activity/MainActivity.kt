@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity() {
         // The flag is cleared after every resume, so SettingActivity setting it true on pause
         // stops an ad when returning from there.
         if (!isPremium) {
-            if (!(application as AppClass).isAppVisible()) {
+            if (!(application as AppClass).isAppVisible) {
                if (a==0){
                    a=1
                }

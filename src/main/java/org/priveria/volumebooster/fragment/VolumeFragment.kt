@@ -95,7 +95,7 @@ class VolumeFragment : Fragment(), View.OnClickListener {
                     0
                 )
 
-                binding.textView4.text = "System Volume  is " + mapVolume(progress, fromMax = 15) + "%"
+                binding.textView4.text = "System Volume  is " + mapVolume(progress, oldMax = 15) + "%"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -108,7 +108,7 @@ class VolumeFragment : Fragment(), View.OnClickListener {
 
         })
 
-        viewModel.setOnVolumeButtonClick { status ->
+        viewModel.onVolumeButtonClick = { status ->
             if (status == "UP") {
                 // A volume button press moves the seekbar by one step. SeekBar clamps progress to
                 // 0..max, and the change reaches onProgressChanged, which sets the stream volume.
@@ -162,7 +162,7 @@ class VolumeFragment : Fragment(), View.OnClickListener {
                                 // percentage for the booster.
                                 setSeekbarProgress(100)
                                 // start services and increase device volume
-                                val convertRange = mapVolume(newState, fromMax = 19, toMin = 100, toMax = 200)
+                                val convertRange = mapVolume(newState, oldMax = 19, newMin = 100, newMax = 200)
                                 Log.d("sdfvasdgv", "onViewCreated: $convertRange")
                                 initVolumeBoosterService(convertRange)
                             }
@@ -175,7 +175,7 @@ class VolumeFragment : Fragment(), View.OnClickListener {
         }
 
         // stop requests coming through the view model
-        viewModel.setOnServiceStopClick {
+        viewModel.onServiceStopClick = {
             if (it) {
                 stopBoosterService()
             }

@@ -28,7 +28,7 @@ import java.util.Locale
 import org.priveria.volumebooster.R
 import org.priveria.volumebooster.databinding.ExitBottomSheetBinding
 
-fun <T> Activity.openActivity(className: Class<T>) {
+fun <T> openActivity(activity: Activity, className: Class<T>) = with(activity) {
     val intent = Intent(
         this,
         className
@@ -76,11 +76,12 @@ fun Activity.isMyServiceRunning(serviceClass: Class<*>): Boolean {
 /**
  * onAllowed runs only when every permission is granted; a denial has no callback.
  */
-fun Context.requestPermission(
+fun requestPermission(
+    context: Context,
     permissions: List<String>,
     activity: FragmentActivity,
     onAllowed: () -> Unit,
-) {
+) = with(context) {
 
     PermissionX.init(activity)
         .permissions(permissions)
@@ -129,7 +130,7 @@ fun Activity.checkStoragePermission(): Boolean {
 }
 
 
-fun Activity.sendEmail(body: String = "") {
+fun sendEmail(activity: Activity, body: String = "") = with(activity) {
     val i = Intent()
     i.action = Intent.ACTION_SEND
     i.data = ("mailto:").toUri()
