@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The README's start command (mvn test -Dtest=ShowApp), left out of the test run: starts the
+ * The README's start command (mvn test -Dtest=ShowApp), not part of the test run: starts the
  * app as Android does, from the manifest's launcher entry with AppClass first, follows each
  * screen it opens, and prints each screen's visible texts and saves it as target/screens/N.png.
  */
