@@ -157,6 +157,15 @@ class VolumeScreenTest {
     }
 
     @Test
+    fun anUnpaidReturnGoesThroughTheAppOpenAdManager() {
+        // The second resume asks AppClass.appOpenAdManager for its ad; without one it throws.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.pause().resume()
+        idle()
+        assertTrue(controller.get().lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED))
+    }
+
+    @Test
     fun theTabsSwitchBetweenTheThreeDestinations() {
         open()
         val navController = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
