@@ -76,7 +76,7 @@ def fix_android_refs(text, styles):
     return ANDROID_REF.sub(ref, text)
 
 
-def fix_values(text, macros, extra_attrs):
+def fix_values(text, extra_attrs):
     text = re.sub(r"<macro\s+name=\"\w+\"[^>]*>.*?</macro>\s*", "", text, flags=re.S)
     text = re.sub(r"<id\s+name=\"(\w+)\"\s*/>", r'<item type="id" name="\1"/>', text)
     text = re.sub(r"<id\s+name=\"(\w+)\"\s*>\s*</id>", r'<item type="id" name="\1"/>', text)
@@ -133,7 +133,7 @@ def library_res(libs, out):
                 text = open(path, encoding="utf-8").read()
                 ids.update(re.findall(r'"@\+?id/(\w+)"', text))
                 text = re.sub(r"@macro/(\w+)", lambda m: macros[m.group(1)], text)
-                text = fix_values(text, macros, extra_attrs) if parts[0] == "values" else fix_android_refs(text, False)
+                text = fix_values(text, extra_attrs) if parts[0] == "values" else fix_android_refs(text, False)
                 open(os.path.join(dst, sub, f), "w", encoding="utf-8").write(text)
     decl = os.path.join(out, "_declared", "values")
     os.makedirs(decl, exist_ok=True)
