@@ -22,6 +22,7 @@ FRAMEWORK = sys.argv[1]
 T = "target"
 APP_R = "src/main/java/org/priveria/volumebooster/R.java"
 KEPT_QUALIFIER = re.compile(r"^(night|land|port|ldrtl|ldltr|watch|large|xlarge|(sw|w|h)\d+dp|v\d+|[a-z]*dpi)$")
+ID_REF = re.compile(r'"@\+?id/(\w+)"')
 ANDROID_REF = re.compile(r"[@?]android:(attr/)?(\w+)/?([\w.]*)")
 
 
@@ -131,7 +132,7 @@ def library_res(libs, out):
                     shutil.copy(path, os.path.join(dst, sub, f))
                     continue
                 text = open(path, encoding="utf-8").read()
-                ids.update(re.findall(r'"@\+?id/(\w+)"', text))
+                ids.update(ID_REF.findall(text))
                 text = re.sub(r"@macro/(\w+)", lambda m: macros[m.group(1)], text)
                 text = fix_values(text, extra_attrs) if parts[0] == "values" else fix_android_refs(text, False)
                 open(os.path.join(dst, sub, f), "w", encoding="utf-8").write(text)
@@ -164,7 +165,7 @@ def app_res(out):
     for f in glob.glob(os.path.join(out, "*", "*")):
         kind = os.path.basename(os.path.dirname(f)).split("-")[0]
         text = open(f, encoding="utf-8").read() if f.endswith(".xml") else ""
-        ids.update(re.findall(r'"@\+?id/(\w+)"', text))
+        ids.update(ID_REF.findall(text))
         if kind == "values":
             defined.update(re.findall(r'<(string|color)\s+name="(\w+)"', text))
             defined.update(re.findall(r'<item\s+type="(\w+)"\s+name="(\w+)"', text))

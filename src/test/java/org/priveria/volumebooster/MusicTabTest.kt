@@ -36,7 +36,10 @@ class DeviceMediaStore : ContentProvider() {
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
         db.query("audio", projection, selection, args, null, null, sort)
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null.also { db.insert("audio", null, values) }
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        db.insert("audio", null, values)
+        return null
+    }
     override fun getType(uri: Uri): String? = null
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0

@@ -42,7 +42,6 @@ class AppOpenAdManager(private val application: Application) {
         val ad = appOpenAd ?: return loadAd()
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
-                appOpenAd = null
                 loadAd()
             }
         }
