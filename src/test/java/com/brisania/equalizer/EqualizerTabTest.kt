@@ -1,5 +1,6 @@
 package com.brisania.equalizer
 
+import android.graphics.Color
 import android.media.audiofx.BassBoost
 import android.media.audiofx.Equalizer
 import android.media.audiofx.PresetReverb
@@ -87,6 +88,7 @@ class EqualizerTabTest {
     fun theSwitchTurnsTheEffectsAndSlidersOnAndOffAndIsRemembered() {
         val tab = openTab()
         val switch = tab.requireView().findViewById<SwitchCompat>(R.id.equalizer_switch)
+        assertEquals(Color.WHITE, switch.currentTextColor)
         assertFalse(switch.isChecked)
         assertFalse(tab.sliders()[0].isEnabled)
 

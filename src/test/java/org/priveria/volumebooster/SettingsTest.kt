@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Color
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -87,6 +88,7 @@ class SettingsTest {
         click(R.id.tvRateUs)
         val dialog = ShadowDialog.getLatestDialog() as AppCompatDialog
         assertTrue(dialog.isShowing)
+        assertEquals(Color.BLACK, dialog.findViewById<TextView>(com.codemybrainsout.ratingdialog.R.id.dialog_rating_title)!!.currentTextColor)
         dialog.findViewById<RatingBar>(com.codemybrainsout.ratingdialog.R.id.dialog_rating_rating_bar)!!.rating = 2f
         idle()
         dialog.findViewById<EditText>(com.codemybrainsout.ratingdialog.R.id.dialog_rating_feedback)!!.setText("Louder, please")
