@@ -112,7 +112,7 @@ class Equilizer : Fragment() {
                     mEqualizer?.setBandLevel(bandInd.toShort(), Settings.seekbarpos[bandInd].toShort())
                 }
             } else {
-                mEqualizer?.usePreset(Settings.presetPos.toShort())
+                mEqualizer?.usePreset((Settings.presetPos - 1).toShort())
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
@@ -279,10 +279,11 @@ class Equilizer : Fragment() {
                 }
             }
         }
-        // Example: progress 0.5 gives 0.5 * 20 * 52.63158 = 526.3, truncated to 526. The knob
+        // Example: progress 0.5 gives 0.5 * 20 * 52.63158 = 526.3, truncated to 526. From about
+        // progress 0.95 on, the strength stays at 1000, the most a bass boost takes. The knob
         // angle runs from 160 at progress 0 to 430 at progress 1.
         bassController?.progressChangedCallback = { progress: Float ->
-            Settings.bassStrength = ((progress * 20) * 52.63158f).toInt().toShort()
+            Settings.bassStrength = ((progress * 20) * 52.63158f).toInt().coerceAtMost(1000).toShort()
             Settings.aFloat = progress
             knob1?.rotation = 160f + (270f * progress)
             Settings.knob1 = 160f + (270f * progress)
@@ -301,7 +302,6 @@ class Equilizer : Fragment() {
             Settings.bFloat  = progress
             Settings.knob2 = 160f + (270f *progress)
             val tempp = progress * 20
-            Settings.bassStrength = (tempp * 52.63158f).toInt().toShort()
             Settings.reverbPreset = ((6 * tempp) / 19).toInt().toShort()
             Settings.equalizerModel.setReverbPreset(Settings.reverbPreset)
             try {
@@ -322,9 +322,10 @@ class Equilizer : Fragment() {
         // The band count is fixed at five to match the five slider views in the layout.
         numberOfFrequencyBands = 5
         points = FloatArray(numberOfFrequencyBands!!.toInt())
-        val lowerEqualizerBandLevel = mEqualizer?.bandLevelRange?.get(0)
+        // Without an equalizer the range is 0..0, so the sliders show but move nothing.
+        val lowerEqualizerBandLevel = mEqualizer?.bandLevelRange?.get(0) ?: 0
         val upperEqualizerBandLevel =
-            mEqualizer?.bandLevelRange?.get(1)
+            mEqualizer?.bandLevelRange?.get(1) ?: 0
         for (i in 0 until numberOfFrequencyBands!!) {
             val equalizerBandIndex = i.toShort()
             val frequencyHeaderTextView = TextView(context)
@@ -400,7 +401,7 @@ class Equilizer : Fragment() {
             // Band levels are in millibels. The slider runs from 0 to upper - lower, and progress
             // p stands for level lower + p. For example, a range of -1500..1500 gives max 3000,
             // and progress 1500 means 0 mB.
-            seekBar.max = upperEqualizerBandLevel!! - lowerEqualizerBandLevel!!
+            seekBar.max = upperEqualizerBandLevel - lowerEqualizerBandLevel
             textView.text = frequencyHeaderTextView.text
             textView.setTextColor(Color.WHITE)
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -420,9 +421,9 @@ class Equilizer : Fragment() {
                         mEqualizer?.getBandLevel(equalizerBandIndex)!! -
                                 lowerEqualizerBandLevel
                     Settings.seekbarpos[i] = mEqualizer?.getBandLevel(equalizerBandIndex)!!.toInt()
-                    // Once the levels have been read from the effect, later views restore them
-                    // from Settings.seekbarpos instead of reading the effect again.
-                    Settings.isEqualizerReloaded = true
+                    // Once the last band's level has been read from the effect, later views restore
+                    // them from Settings.seekbarpos instead of reading the effect again.
+                    if (i == numberOfFrequencyBands!! - 1) Settings.isEqualizerReloaded = true
                 } catch (e: Exception) {
                 }
             }
@@ -507,7 +508,7 @@ class Equilizer : Fragment() {
                 // "Custom" occupies spinner position 0, so position n maps to equalizer preset n -
                 // 1.
                 mSpinnerLabels.add("Custom")
-                for (i in 0 until (mEqualizer?.numberOfPresets)!!) {
+                for (i in 0 until (mEqualizer?.numberOfPresets ?: 0)) {
                     mEqualizer?.getPresetName(i.toShort())?.let { mSpinnerLabels.add(it) }
                 }
                 presetSpinner?.adapter = adapter

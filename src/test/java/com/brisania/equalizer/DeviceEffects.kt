@@ -8,15 +8,28 @@ import java.nio.ByteOrder
 import java.util.Optional
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers.ClassParameter.from
 import org.robolectric.shadows.ShadowAudioEffect
 
 /**
  * The device's part under Robolectric: an equalizer engine with five bands from -15 to 15 dB
- * and two presets, and a bass boost that starts at strength 0. Robolectric's own shadows have
- * no presets, a 0..0 level range, and fail to read a bass boost's strength before it is set.
+ * and two presets, none on a negative session, and a bass boost that starts at strength 0 and
+ * takes at most 1000. Robolectric's own shadows have no presets, a 0..0 level range, and fail to
+ * read a bass boost's strength before it is set.
  */
 @Implements(Equalizer::class)
 class DeviceEqualizer : ShadowAudioEffect() {
+    @RealObject
+    private lateinit var equalizer: Equalizer
+
+    @Implementation
+    protected fun __constructor__(priority: Int, session: Int) {
+        if (session < 0) throw UnsupportedOperationException("No equalizer on session $session")
+        Shadow.invokeConstructor(Equalizer::class.java, equalizer, from(Int::class.java, priority), from(Int::class.java, session))
+    }
+
     @Implementation
     override fun native_setParameter(psize: Int, param: ByteArray, vsize: Int, value: ByteArray): Int {
         val key = ByteBuffer.wrap(param).order(ByteOrder.nativeOrder())
@@ -58,6 +71,12 @@ class DeviceEqualizer : ShadowAudioEffect() {
 @Implements(BassBoost::class)
 class DeviceBassBoost : ShadowAudioEffect() {
     // Parameter 0 asks whether strength is supported, 1 the strength.
+    @Implementation
+    override fun native_setParameter(psize: Int, param: ByteArray, vsize: Int, value: ByteArray): Int =
+        if (ByteBuffer.wrap(param).order(ByteOrder.nativeOrder()).getInt(0) == 1 &&
+            ByteBuffer.wrap(value).order(ByteOrder.nativeOrder()).getShort(0) > 1000) AudioEffect.ERROR_BAD_VALUE
+        else super.native_setParameter(psize, param, vsize, value)
+
     override fun getDefaultParameter(parameter: ByteBuffer): Optional<ByteBuffer> = Optional.of(ByteBuffer.wrap(
         if (parameter.order(ByteOrder.nativeOrder()).getInt(0) == 1) AudioEffect.shortToByteArray(0) else AudioEffect.intToByteArray(1)
     ))

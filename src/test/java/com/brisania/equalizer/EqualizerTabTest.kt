@@ -84,6 +84,10 @@ class EqualizerTabTest {
     /** Drags a dial to its top, halfway round its 270 degrees. */
     private fun GaugeSeekBar.dragToTop() = touch(MotionEvent.ACTION_DOWN to (width / 2f to 0f), MotionEvent.ACTION_UP to (width / 2f to 0f))
 
+    /** Drags a dial to its start, bottom left, or its end, bottom right. */
+    private fun GaugeSeekBar.dragToBottom(right: Boolean) = (width / 2f + (if (right) 10f else -10f) to height / 2f + 10f)
+        .let { touch(MotionEvent.ACTION_DOWN to it, MotionEvent.ACTION_UP to it) }
+
     @Test
     fun theSwitchTurnsTheEffectsAndSlidersOnAndOffAndIsRemembered() {
         val tab = openTab()
@@ -150,10 +154,16 @@ class EqualizerTabTest {
         assertEquals(0.5f, again.requireView().findViewById<GaugeSeekBar>(R.id.controllerBass).progress, 0.01f)
         assertEquals(0.5f, again.requireView().findViewById<GaugeSeekBar>(R.id.controller3D).progress, 0.01f)
         assertEquals(295f, again.requireView().findViewById<ImageView>(R.id.knob2).rotation, 0.5f)
+
+        // The top of the bass dial is the most a bass boost takes, and the 3D dial leaves bass alone.
+        again.requireView().findViewById<GaugeSeekBar>(R.id.controllerBass).dragToBottom(right = true)
+        assertEquals(1000.toShort(), again.field<BassBoost>("bassBoost").roundedStrength)
+        again.requireView().findViewById<GaugeSeekBar>(R.id.controller3D).dragToBottom(right = false)
+        assertEquals(1f, leaveAndComeBack().requireView().findViewById<GaugeSeekBar>(R.id.controllerBass).progress, 0.01f)
     }
 
     @Test
-    fun theBuilderGivesAWorkingFragmentOnTheGivenSession() {
+    fun theBuilderGivesAWorkingFragmentOnTheGivenSessionAndOneWithoutEffectsWhenNoneIsGiven() {
         val host = Robolectric.buildActivity(ButtonsActivity::class.java).setup().get()
         val fragment = Equilizer.newBuilder().setAudioSessionId(0).build()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -161,5 +171,10 @@ class EqualizerTabTest {
         assertTrue(fragment.field<Equalizer>("mEqualizer").enabled)
         fragment.sliders()[4].progress = 0
         assertEquals((-1500).toShort(), fragment.field<Equalizer>("mEqualizer").getBandLevel(4))
+
+        val without = Equilizer.newBuilder().build()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, without).commitNow()
+        idle()
+        assertEquals(1, without.requireView().findViewById<Spinner>(R.id.equalizer_preset_spinner).count)
     }
 }

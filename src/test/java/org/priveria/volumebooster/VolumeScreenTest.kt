@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.media.AudioManager
+import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -32,6 +33,7 @@ import org.priveria.volumebooster.utils.VolumeBoosterService
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class VolumeScreenTest {
@@ -62,15 +64,10 @@ class VolumeScreenTest {
 
     private fun nextServiceIntent(): Intent? = shadowOf(app).nextStartedService
 
-    /** Idles the main thread until the knob's one-second pause has passed and its work is done. */
+    /** Runs the main thread through the knob's one-second pause. */
     private fun waitForKnob(): Intent? {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            idle()
-            nextServiceIntent()?.let { return it }
-        }
-        return null
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return nextServiceIntent()
     }
 
     private fun touchKnob(action: Int, x: Float, y: Float) {
@@ -119,7 +116,11 @@ class VolumeScreenTest {
         touchKnob(MotionEvent.ACTION_UP, 100f, 100f)
         assertEquals(1, knob.state)
         assertNull(nextServiceIntent())
-        assertEquals(15 * 105 / 100, waitForKnob()!!.getIntExtra("volume_boost", 0))
+        // A second turn within the pause boosts once, to the last state.
+        touchKnob(MotionEvent.ACTION_DOWN, 100f, 100f)
+        touchKnob(MotionEvent.ACTION_UP, 100f, 100f)
+        assertEquals(15 * 110 / 100, waitForKnob()!!.getIntExtra("volume_boost", 0))
+        assertNull(waitForKnob())
         assertEquals(15, musicVolume())
 
         boosterRuns()
@@ -143,11 +144,13 @@ class VolumeScreenTest {
     }
 
     @Test
-    fun theShutdownIconStopsTheBoosterAndTheSettingsIconOpensSettings() {
+    fun theShutdownIconStopsTheBoosterFromAnotherTabAndTheSettingsIconOpensSettings() {
         open()
         view<View>(R.id.btn125Volume).performClick()
         nextServiceIntent()
         boosterRuns()
+        view<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        idle()
         view<View>(R.id.ivShutDownIndex).performClick()
         assertTrue(nextServiceIntent()!!.getBooleanExtra("stop_boost", false))
         assertEquals(R.drawable.ic_shutdown_index, shutdownIcon())
@@ -166,7 +169,7 @@ class VolumeScreenTest {
     }
 
     @Test
-    fun theTabsSwitchBetweenTheThreeDestinations() {
+    fun theTabsSwitchBetweenTheThreeDestinationsAndBackLeaves() {
         open()
         val navController = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         assertEquals(R.id.volumeFragment, navController.currentDestination?.id)
@@ -176,6 +179,10 @@ class VolumeScreenTest {
             idle()
             assertEquals(destination, navController.currentDestination?.id)
         }
+        tabs.getTabAt(2)!!.select()
+        idle()
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test

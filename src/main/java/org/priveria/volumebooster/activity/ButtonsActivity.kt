@@ -10,6 +10,7 @@ import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -19,7 +20,6 @@ import com.limurse.iap.BillingClientConnectionListener
 import com.limurse.iap.DataWrappers
 import com.limurse.iap.IapConnector
 import com.limurse.iap.SubscriptionServiceListener
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.priveria.volumebooster.MyViewModel
@@ -74,7 +74,7 @@ class ButtonsActivity : AppCompatActivity() {
             if (it) {
                 binding.nativeAd.visibility = View.GONE
             } else {
-                GlobalScope.launch {
+                lifecycleScope.launch {
                     delay(3000)
                     setupNativeAd(viewModel.isPurchased().value!!)
                 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.tabs.TabLayout
 import org.koin.android.ext.android.getKoinScope
@@ -35,20 +36,22 @@ class MainActivity : AppCompatActivity() {
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tab positions 0, 1 and 2 map to the volume, equalizer and music player
-                // destinations; reselecting a tab does nothing.
+                // destinations; reselecting a tab does nothing. Each replaces the tab shown over the
+                // volume destination, which stays below, so no history of tabs builds up.
+                val replace = NavOptions.Builder().setPopUpTo(R.id.volumeFragment, false).setLaunchSingleTop(true).build()
                 when (tab?.position) {
                     0 -> {
                         // Replace the current fragment with the first fragment
-                        navController.navigate(R.id.volumeFragment)
+                        navController.navigate(R.id.volumeFragment, null, replace)
 
                     }
                     1 -> {
                         // Replace the current fragment with the second fragment
-                        navController.navigate(R.id.equalizerFragment)
+                        navController.navigate(R.id.equalizerFragment, null, replace)
                     }
                     2 -> {
                         // Replace the current fragment with the third fragment
-                        navController.navigate(R.id.musicPlayerFragment2)
+                        navController.navigate(R.id.musicPlayerFragment2, null, replace)
                     }
                 }
             }

@@ -56,9 +56,6 @@ class SplashActivity : AppCompatActivity() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         mInterstitialAd = interstitialAd
 
-                            // The ad is shown as soon as it loads, so the splash screen waits for
-                            // it.
-                            mInterstitialAd!!.show(this@SplashActivity)
                         mInterstitialAd?.fullScreenContentCallback =
                                 object : FullScreenContentCallback() {
                                     override fun onAdClicked() {
@@ -92,6 +89,9 @@ class SplashActivity : AppCompatActivity() {
                                     }
                                 }
 
+                            // The ad is shown as soon as it loads, with its callback already set,
+                            // so the splash screen waits for it.
+                            mInterstitialAd!!.show(this@SplashActivity)
 
                     }
                 })

@@ -15,9 +15,11 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,6 +45,7 @@ class VolumeFragment : Fragment(), View.OnClickListener {
 
     private var audioManager: AudioManager? = null
     var isVolSerRunning = false
+    private var flashing: Job? = null
     /**
      * The view model is resolved from the Koin scope when the fragment is constructed.
      */
@@ -65,7 +68,8 @@ class VolumeFragment : Fragment(), View.OnClickListener {
             // outside the app while this fragment was paused.
             setSeekbarProgress(
                 mapVolume(
-                    audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC)!!
+                    audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC)!!,
+                    oldMax = binding.seekBarSound.max
                 )
             )
             setButtonsColors()
@@ -95,7 +99,7 @@ class VolumeFragment : Fragment(), View.OnClickListener {
                     0
                 )
 
-                binding.textView4.text = "System Volume  is " + mapVolume(progress, oldMax = 15) + "%"
+                binding.textView4.text = "System Volume  is " + mapVolume(progress, oldMax = seekBar.max) + "%"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -144,8 +148,8 @@ class VolumeFragment : Fragment(), View.OnClickListener {
             // This flag keeps a single collector on stateFlow. Later knob changes only update
             // stateFlow.value, and the collector already running picks them up.
             if (!isDetectButtonRunning) {
-                GlobalScope.launch {
-                    isDetectButtonRunning = true
+                isDetectButtonRunning = true
+                lifecycleScope.launch {
                     flow.collectLatest { newState ->
                         // this block happen if stateFlow not send any new value in 1 Second
                         withContext(Dispatchers.Main) {
@@ -279,7 +283,10 @@ class VolumeFragment : Fragment(), View.OnClickListener {
     private fun initVolumeBoosterService(newState: Int) {
         isVolSerRunning = true
         (activity as MainActivity).changeColorforButton(isVolSerRunning)
-        GlobalScope.launch {
+        // One loop at a time: a new boost replaces the running loop, and the loop ends with the
+        // fragment.
+        flashing?.cancel()
+        flashing = lifecycleScope.launch {
             // The loop changes the two image tints every 100 ms. It ends only after
             // stopBoosterService clears isVolSerRunning.
             if (!isVolSerRunning) return@launch

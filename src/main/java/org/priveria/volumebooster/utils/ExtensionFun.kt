@@ -202,8 +202,8 @@ fun Activity.exitBottomSheet() {
 
 
 /**
- * 185000 ms -> "3:05"; 5000 ms -> "00:05". Seconds always take two digits. Minutes are widened to
- * two digits only when zero.
+ * 185000 ms -> "3:05"; 5000 ms -> "00:05"; 3785000 ms -> "1:03:05". Seconds always take two
+ * digits. Minutes are widened to two digits when zero or after hours.
  */
 fun convertDuration(duration: Long): String? {
     try {
@@ -213,7 +213,7 @@ fun convertDuration(duration: Long): String? {
         if (minutesStr == "0") minutesStr = "00"
         val seconds = ((duration - (hours * 1000 * 60 * 60) - (minutes * 1000 * 60)) / 1000).toString().padStart(2, '0')
         return if (hours > 0) {
-            "$hours:$minutesStr:$seconds"
+            "$hours:${minutesStr.padStart(2, '0')}:$seconds"
         } else {
             "$minutesStr:$seconds"
         }
