@@ -34,15 +34,15 @@ import kotlinx.coroutines.launch
 class Equilizer : Fragment() {
 
     private var equalizerSwitch: SwitchCompat? = null
-    private var mLinearLayout: ConstraintLayout? = null
+    private var equalizerContainer: ConstraintLayout? = null
     private var mEqualizer: Equalizer? = null
     private var bassBoost: BassBoost? = null
     private var presetReverb: PresetReverb? = null
     private var presetSpinner: Spinner? = null
     private var bassController: GaugeSeekBar? = null
     private var reverbController: GaugeSeekBar? = null
-    private var knob1: ImageView? = null
-    private var knob2: ImageView? = null
+    private var bassKnob: ImageView? = null
+    private var reverbKnob: ImageView? = null
     private var equalizerBlocker: FrameLayout? = null
     /**
      * There are five slots, indexed by band number, matching the five sliders looked up in
@@ -52,20 +52,20 @@ class Equilizer : Fragment() {
     private var ctx: Context? = null
     private var points: FloatArray? = null
     private var numberOfFrequencyBands: Short? = 0
-    private var audioSesionId: Int? = 0
+    private var audioSessionId: Int? = 0
     private var toplevel: Toplevel? = null
-    private var viewoflayout: View? = null
-    private var secondViewOfLayout: View? = null
-    private var y = 0
+    private var bassBlocker: View? = null
+    private var reverbBlocker: View? = null
+    private var reverbStep = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This flag stays true from creation until onDestroy clears it.
         Settings.isEditing = true
         // The argument is optional. Without it the session id stays at its initial 0.
-        if (arguments != null && arguments?.containsKey(ARG_AUDIO_SESSIOIN_ID) == true) {
+        if (arguments != null && arguments?.containsKey(ARG_AUDIO_SESSION_ID) == true) {
             try {
-                audioSesionId = requireArguments().getInt(ARG_AUDIO_SESSIOIN_ID)
+                audioSessionId = requireArguments().getInt(ARG_AUDIO_SESSION_ID)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -82,20 +82,20 @@ class Equilizer : Fragment() {
             }
         }
         try {
-            // audioSesionId starts at 0 and keeps that value when no argument was passed, so the
+            // audioSessionId starts at 0 and keeps that value when no argument was passed, so the
             // let blocks always run. Priority 0 is passed to every effect.
-            mEqualizer = audioSesionId?.let { Equalizer(0, it) }
-            bassBoost = audioSesionId?.let { BassBoost(0, it) }
+            mEqualizer = audioSessionId?.let { Equalizer(0, it) }
+            bassBoost = audioSessionId?.let { BassBoost(0, it) }
             bassBoost?.enabled = Settings.isEqualizerEnabled
             val settings = bassBoost?.properties
             // The current properties are round-tripped through their string form, with only the
             // strength replaced by the saved model value.
-            val bassboostsetting = BassBoost.Settings(settings.toString()).apply {
+            val bassBoostSettings = BassBoost.Settings(settings.toString()).apply {
                 strength = Settings.equalizerModel.getBassStrength()
             }
-            bassBoost?.setProperties(bassboostsetting)
+            bassBoost?.setProperties(bassBoostSettings)
 
-            presetReverb = audioSesionId?.let { PresetReverb(0, it) }
+            presetReverb = audioSessionId?.let { PresetReverb(0, it) }
             presetReverb?.preset = Settings.equalizerModel.getReverbPreset()
             presetReverb?.enabled = Settings.isEqualizerEnabled
         } catch (e: Exception) {
@@ -114,10 +114,6 @@ class Equilizer : Fragment() {
             } else {
                 mEqualizer?.usePreset((Settings.presetPos - 1).toShort())
             }
-        } catch (e: IllegalStateException) {
-            e.printStackTrace()
-        } catch (e: IllegalArgumentException) {
-            e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -125,11 +121,7 @@ class Equilizer : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        try {
-            ctx = context
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        ctx = context
     }
 
     override fun onCreateView(
@@ -145,13 +137,13 @@ class Equilizer : Fragment() {
         toplevel = ctx?.let { Toplevel(it) }
         // Both the file name and the key are "state". The read below and the write in the switch
         // listener use the same pair.
-        val prf = ctx?.getSharedPreferences("state", Context.MODE_PRIVATE)
-        val editable = prf?.edit()
+        val statePreferences = ctx?.getSharedPreferences("state", Context.MODE_PRIVATE)
+        val editor = statePreferences?.edit()
         var onOff:Boolean? = false
         try {
             equalizerSwitch = view.findViewById(R.id.equalizer_switch)
-            viewoflayout = view.findViewById(R.id.view1)
-            secondViewOfLayout = view.findViewById(R.id.view2)
+            bassBlocker = view.findViewById(R.id.view1)
+            reverbBlocker = view.findViewById(R.id.view2)
             onOff = ctx?.getSharedPreferences("state", Context.MODE_PRIVATE)?.getBoolean("state", false)
             onOff?.let {
                 Settings.isEqualizerEnabled = it
@@ -166,8 +158,8 @@ class Equilizer : Fragment() {
         // overlay views.
         equalizerSwitch?.setOnCheckedChangeListener { _, isChecked ->
             try {
-                editable?.putBoolean("state",isChecked)
-                editable?.apply()
+                editor?.putBoolean("state",isChecked)
+                editor?.apply()
 
                 mEqualizer?.enabled = isChecked
                 bassBoost?.enabled = isChecked
@@ -180,18 +172,18 @@ class Equilizer : Fragment() {
                         it?.isEnabled = true
                     }
                     // The overlay views accept clicks only while the equalizer is off.
-                    viewoflayout?.isEnabled = false
-                    viewoflayout?.isClickable = false
-                    secondViewOfLayout?.isEnabled = false
-                    secondViewOfLayout?.isClickable = false
+                    bassBlocker?.isEnabled = false
+                    bassBlocker?.isClickable = false
+                    reverbBlocker?.isEnabled = false
+                    reverbBlocker?.isClickable = false
                 } else {
                     seekBarFinal.forEach {
                         it?.isEnabled = false
                     }
-                    viewoflayout?.isEnabled = true
-                    viewoflayout?.isClickable = true
-                    secondViewOfLayout?.isEnabled = true
-                    secondViewOfLayout?.isClickable = true
+                    bassBlocker?.isEnabled = true
+                    bassBlocker?.isClickable = true
+                    reverbBlocker?.isEnabled = true
+                    reverbBlocker?.isClickable = true
                 }
 
             } catch (e: Exception) {
@@ -204,8 +196,8 @@ class Equilizer : Fragment() {
             equalizerBlocker = view.findViewById(R.id.equalizerBlocker)
             bassController = view.findViewById(R.id.controllerBass)
             reverbController = view.findViewById(R.id.controller3D)
-            knob1 = view.findViewById(R.id.knob1)
-            knob2 = view.findViewById(R.id.knob2)
+            bassKnob = view.findViewById(R.id.knob1)
+            reverbKnob = view.findViewById(R.id.knob2)
             bassController?.invalidate()
             reverbController?.invalidate()
         } catch (e: Exception) {
@@ -214,67 +206,67 @@ class Equilizer : Fragment() {
 
         if (Settings.isEqualizerReloaded) {
             try {
-                // Integer division makes b zero for any strength below 53. For example, the
+                // Integer division makes bassStep zero for any strength below 53. For example, the
                 // default 52 gives 52 * 19 = 988, and 988 / 1000 = 0, so a fresh model shows the
                 // bass dial at zero. 53 gives 1007 / 1000 = 1.
-                val b: Int = Settings.bassStrength * 19 / 1000
-                // y is on the same 0..20 scale the reverb dial writes back at the end of its
-                // callback. Preset 0 gives 0, and preset 6 gives 114 / 6 = 19.
-                y = Settings.reverbPreset * 19 / 6
+                val bassStep: Int = Settings.bassStrength * 19 / 1000
+                // reverbStep is on the same 0..20 scale the reverb dial writes back at the end of
+                // its callback. Preset 0 gives 0, and preset 6 gives 114 / 6 = 19.
+                reverbStep = Settings.reverbPreset * 19 / 6
 
-                if (b == 0) {
+                if (bassStep == 0) {
                     bassController?.progress = 0f
 
                 } else {
-                    // b only decides between zero and non-zero. The dial position itself is
-                    // restored from the saved progress and knob angle, not derived from b.
-                    bassController?.progress = Settings.aFloat.toFloat()
-                    knob1?.rotation = Settings.knob1.toFloat()
+                    // bassStep only decides between zero and non-zero. The dial position itself is
+                    // restored from the saved progress and knob angle, not derived from bassStep.
+                    bassController?.progress = Settings.bassProgress
+                    bassKnob?.rotation = Settings.bassKnobAngle
                 }
-                if (y == 0) {
+                if (reverbStep == 0) {
                     reverbController?.progress = 0f
                     // 160 is the angle the callbacks give for progress 0, so a zero reverb dial
                     // and its knob agree.
-                    knob2?.rotation = 160f
+                    reverbKnob?.rotation = 160f
                 } else {
-                    reverbController?.progress = Settings.bFloat.toFloat()
-                    knob2?.rotation = Settings.knob2.toFloat()
+                    reverbController?.progress = Settings.reverbProgress
+                    reverbKnob?.rotation = Settings.reverbKnobAngle
                 }
             } catch (e: Exception) {
             }
         } else {
-            var b = 0
+            var bassStep = 0
             if (bassBoost != null) {
                 try {
-                    b = bassBoost!!.roundedStrength * 19 / 1000
+                    bassStep = bassBoost!!.roundedStrength * 19 / 1000
                 } catch (e: Exception) {
                 }
             }
             if (presetReverb != null) {
                 try {
-                    y = presetReverb!!.preset * 19 / 6
+                    reverbStep = presetReverb!!.preset * 19 / 6
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             try {
-                if (b == 0) {
+                if (bassStep == 0) {
                     bassController?.progress = 0f
                 } else {
-                    bassController?.progress = Settings.aFloat.toFloat()
-                    knob1?.rotation = Settings.knob1.toFloat()
+                    bassController?.progress = Settings.bassProgress
+                    bassKnob?.rotation = Settings.bassKnobAngle
                 }
             } catch (e: Exception) {
             }
-            if (y == 0) {
+            if (reverbStep == 0) {
                 try {
                     reverbController?.progress = 0f
                 } catch (e: Exception) {
                 }
             } else {
                 try {
-                    reverbController?.progress = Settings.bFloat.toFloat()
-                    knob2?.rotation = Settings.knob2.toFloat()
+                    reverbController?.progress = Settings.reverbProgress
+                    reverbKnob?.rotation = Settings.reverbKnobAngle
                 } catch (e: Exception) {
                 }
             }
@@ -284,9 +276,9 @@ class Equilizer : Fragment() {
         // angle runs from 160 at progress 0 to 430 at progress 1.
         bassController?.progressChangedCallback = { progress: Float ->
             Settings.bassStrength = ((progress * 20) * 52.63158f).toInt().coerceAtMost(1000).toShort()
-            Settings.aFloat = progress
-            knob1?.rotation = 160f + (270f * progress)
-            Settings.knob1 = 160f + (270f * progress)
+            Settings.bassProgress = progress
+            bassKnob?.rotation = 160f + (270f * progress)
+            Settings.bassKnobAngle = 160f + (270f * progress)
             try {
                 bassBoost?.setStrength(Settings.bassStrength)
                 Settings.equalizerModel.setBassStrength(Settings.bassStrength)
@@ -298,20 +290,20 @@ class Equilizer : Fragment() {
         // The preset index comes from progress * 20. Progress 0.5 gives 10, and 60 / 19 truncates
         // to preset 3. Progress 1 gives 20, and 120 / 19 truncates to 6.
         reverbController?.progressChangedCallback = { progress: Float ->
-            knob2?.rotation = 160f + (270f * progress)
-            Settings.bFloat  = progress
-            Settings.knob2 = 160f + (270f *progress)
-            val tempp = progress * 20
-            Settings.reverbPreset = ((6 * tempp) / 19).toInt().toShort()
+            reverbKnob?.rotation = 160f + (270f * progress)
+            Settings.reverbProgress  = progress
+            Settings.reverbKnobAngle = 160f + (270f *progress)
+            val step = progress * 20
+            Settings.reverbPreset = ((6 * step) / 19).toInt().toShort()
             Settings.equalizerModel.setReverbPreset(Settings.reverbPreset)
             try {
                 presetReverb?.setPreset(Settings.reverbPreset)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            y = tempp.toInt()
+            reverbStep = step.toInt()
         }
-        mLinearLayout = view.findViewById(R.id.equalizerContainer)
+        equalizerContainer = view.findViewById(R.id.equalizerContainer)
 
         //Add preset label
         val presetBand = TextView(context)
@@ -460,28 +452,28 @@ class Equilizer : Fragment() {
         }
         equalizeSound()
         try {
-            val xp = Button(context)
-            xp.setBackgroundColor(themeColor)
-            xp.setTextColor(Color.WHITE)
+            val accentButton = Button(context)
+            accentButton.setBackgroundColor(themeColor)
+            accentButton.setTextColor(Color.WHITE)
             // This applies the same enabled state as the switch listener, taken from the stored
             // preference, so the first layout matches the switch position.
             if (onOff == true){
                 seekBarFinal.forEach {
                     it?.isEnabled = true
                 }
-                viewoflayout?.isEnabled = false
-                viewoflayout?.isClickable = false
-                secondViewOfLayout?.isEnabled = false
-                secondViewOfLayout?.isClickable = false
+                bassBlocker?.isEnabled = false
+                bassBlocker?.isClickable = false
+                reverbBlocker?.isEnabled = false
+                reverbBlocker?.isClickable = false
             }
             else{
                 seekBarFinal.forEach {
                     it?.isEnabled = false
                 }
-                viewoflayout?.isEnabled = true
-                viewoflayout?.isClickable = true
-                secondViewOfLayout?.isEnabled = true
-                secondViewOfLayout?.isClickable = true
+                bassBlocker?.isEnabled = true
+                bassBlocker?.isClickable = true
+                reverbBlocker?.isEnabled = true
+                reverbBlocker?.isClickable = true
             }
         }
         catch (ignored:Exception){
@@ -534,18 +526,18 @@ class Equilizer : Fragment() {
                         // Subtract one because position 0 is the "Custom" entry.
                         mEqualizer?.usePreset((position - 1).toShort())
                         Settings.presetPos = position
-                        val equalizerPresetSpinnerSelectedListener =
+                        val lowerBandLevel =
                             mEqualizer?.bandLevelRange?.get(0)
                         for (bi in 0..4) {
                             seekBarFinal[bi]?.progress =
-                                equalizerPresetSpinnerSelectedListener?.let {
+                                lowerBandLevel?.let {
                                     (mEqualizer?.getBandLevel(
                                         bi.toShort()
                                     )!! - it)
                                 }!!
                             mEqualizer?.let {
                                 val level = (it.getBandLevel(bi.toShort()) -
-                                        equalizerPresetSpinnerSelectedListener!!).toFloat()
+                                        lowerBandLevel!!).toFloat()
                                 points?.set(bi, level)
                             }
                             Settings.seekbarpos[bi] = mEqualizer?.getBandLevel(
@@ -580,9 +572,9 @@ class Equilizer : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            if (mEqualizer != null && mEqualizer != null) mEqualizer?.release()
-            if (bassBoost != null && bassBoost != null) bassBoost?.release()
-            if (presetReverb != null && presetReverb != null) presetReverb?.release()
+            mEqualizer?.release()
+            bassBoost?.release()
+            presetReverb?.release()
             Settings.isEditing = false
         } catch (e: Exception) {
             e.printStackTrace()
@@ -638,12 +630,12 @@ class Equilizer : Fragment() {
         fun newInstance(audioSessionId:Int) =
             Equilizer().apply {
                 arguments = Bundle().apply {
-                    putInt(ARG_AUDIO_SESSIOIN_ID, audioSessionId)
+                    putInt(ARG_AUDIO_SESSION_ID, audioSessionId)
                 }
             }
 
 
-        const val ARG_AUDIO_SESSIOIN_ID = "audio_session_id"
+        const val ARG_AUDIO_SESSION_ID = "audio_session_id"
     }
 
 

@@ -16,8 +16,8 @@ public class Settings {
     public static short bassStrength = 52;
     public static short reverbPreset = 0;
     /** The bass and 3D dials' progress, 0 to 1, and their knob images' angles. */
-    public static float aFloat = 0f;
-    public static float bFloat = 0f;
-    public static float knob1 = 160f;
-    public static float knob2 = 160f;
+    public static float bassProgress = 0f;
+    public static float reverbProgress = 0f;
+    public static float bassKnobAngle = 160f;
+    public static float reverbKnobAngle = 160f;
 }

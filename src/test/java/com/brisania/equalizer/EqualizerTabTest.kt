@@ -44,8 +44,8 @@ class EqualizerTabTest {
         Settings.seekbarpos = IntArray(5)
         Settings.bassStrength = 52
         Settings.reverbPreset = 0
-        Settings.aFloat = 0f
-        Settings.bFloat = 0f
+        Settings.bassProgress = 0f
+        Settings.reverbProgress = 0f
     }
 
     @After
