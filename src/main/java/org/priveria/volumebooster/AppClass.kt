@@ -58,16 +58,16 @@ class AppClass : Application(), LifecycleObserver {
     }
 
     // For Oreo,we need to create Notification Channel (We Need Channel Id which is used in Notification)
-    fun createNotifcationChannel() {
+    fun createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = "Now Playing Song"
 
             val desc = "This is a important channel for showing song!!"
 
-            val imp = NotificationManager.IMPORTANCE_HIGH
+            val importance = NotificationManager.IMPORTANCE_HIGH
 
             // Notifications must use the channel id "my_service" to appear in this channel.
-            val channel = NotificationChannel("my_service", name, imp)
+            val channel = NotificationChannel("my_service", name, importance)
 
             channel.description = desc
 

@@ -176,7 +176,7 @@ class ButtonsActivity : AppCompatActivity() {
             }
 
 
-            var adLoader = builder.build()
+            val adLoader = builder.build()
 
             adLoader.loadAd(
                 AdManagerAdRequest

@@ -71,7 +71,7 @@ class IAPScreen: ComponentActivity(){
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colorScheme.background
                 ) {
-                    Greeting()
+                    ProOffer()
                 }
             }
         }
@@ -105,7 +105,7 @@ class IAPScreen: ComponentActivity(){
             }
 
             override fun onSubscriptionRestored(purchaseInfo: DataWrappers.PurchaseInfo) {
-                Log.d("gvsadrgvbsdfhg", "rtdhrfbh: ")
+                Log.d("IAPScreen", "onSubscriptionRestored")
             }
 
             override fun onPricesUpdated(iapKeyPrices: Map<String, List<DataWrappers.ProductDetails>>) {
@@ -127,7 +127,7 @@ class IAPScreen: ComponentActivity(){
     data class ItemsList(val name: String, val id: Int, val basic: String = "✗")
 
     @Composable
-    fun Greeting(modifier: Modifier = Modifier) {
+    fun ProOffer(modifier: Modifier = Modifier) {
 
         val price by myPrice.observeAsState()
 
@@ -195,7 +195,7 @@ class IAPScreen: ComponentActivity(){
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                // The two spacers weigh 1 and 2, matching the icon and name columns in showItems.
+                // The two spacers weigh 1 and 2, matching the icon and name columns in FeatureRow.
                 // With 1+2+1+1 = 5 shares, each heading gets 1/5 of the row width and sits over
                 // its column.
                 Spacer(modifier = modifier.weight(1f))
@@ -230,7 +230,7 @@ class IAPScreen: ComponentActivity(){
 
             // map is used only to emit one row per item; its result is discarded.
             listOfItems.map { s ->
-                showItems(item = s)
+                FeatureRow(item = s)
             }
 
             // Takes the leftover column height, so the price line, button and notice sit below it.
@@ -266,10 +266,10 @@ class IAPScreen: ComponentActivity(){
 
     /**
      * Row weights are 1 for the icon, 2 for the name and 1 each for the PRO and BASIC marks. These
-     * must stay in step with the header row in Greeting.
+     * must stay in step with the header row in ProOffer.
      */
     @Composable
-    fun showItems(modifier:  Modifier = Modifier, item: ItemsList) {
+    fun FeatureRow(modifier:  Modifier = Modifier, item: ItemsList) {
         Row(
             modifier = modifier
                 .padding(top = 10.dp),
@@ -323,9 +323,9 @@ class IAPScreen: ComponentActivity(){
 
     @Preview(showBackground = true)
     @Composable
-    fun GreetingPreview() {
+    fun ProOfferPreview() {
         VolumeBoosterTheme{
-            Greeting()
+            ProOffer()
         }
     }
 }

@@ -24,13 +24,13 @@ class MainActivity : AppCompatActivity() {
     val viewModel: MainViewModel = getKoinScope().get<MainViewModel>()
     private lateinit var navHostFragment: NavHostFragment
     private lateinit var  navController:NavController
-     var a=0
+     var skippedResumes=0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         navHostFragment =
-            supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as (NavHostFragment)
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
          navController=navHostFragment.navController
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener{
@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity() {
         // stop callback is set.
         binding.ivShutDownIndex.setOnClickListener {
           viewModel.onServiceStopClick?.invoke(true)
-            changeColorforButton(false)
+            changeColorForButton(false)
         }
         binding.ivSettingIndex.setOnClickListener {
             openActivity(this, SettingActivity::class.java)
@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    fun changeColorforButton(isGreen: Boolean) {
+    fun changeColorForButton(isGreen: Boolean) {
         if (isGreen) binding.ivShutDownIndex.setImageResource(R.drawable.ic_shutdown_green) else binding.ivShutDownIndex.setImageResource(
             R.drawable.ic_shutdown_index
         )
@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * The app-open ad is shown only to non-premium users resuming while the visibility flag is
-     * false; a skips the first such resume.
+     * false; skippedResumes skips the first such resume.
      */
     override fun onResume() {
         super.onResume()
@@ -127,8 +127,8 @@ class MainActivity : AppCompatActivity() {
         // stops an ad when returning from there.
         if (!isPremium) {
             if (!(application as AppClass).isAppVisible) {
-               if (a==0){
-                   a=1
+               if (skippedResumes==0){
+                   skippedResumes=1
                }
                 else {
                  AppClass.appOpenAdManager.showAdIfAvailable(this)

@@ -39,7 +39,7 @@ class SplashActivity : AppCompatActivity() {
 
             // For everyone else the next screen opens only from an ad callback: on load failure,
             // on dismissal, or on failure to show.
-            var adRequest = AdRequest.Builder().build()
+            val adRequest = AdRequest.Builder().build()
             InterstitialAd.load(
                 this,
                 getString(R.string.admob_inter_after_splash_id),

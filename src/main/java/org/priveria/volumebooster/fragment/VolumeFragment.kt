@@ -44,7 +44,7 @@ class VolumeFragment : Fragment(), View.OnClickListener {
     private lateinit var binding: FragmentVolumeBinding
 
     private var audioManager: AudioManager? = null
-    var isVolSerRunning = false
+    var isBoosterRunning = false
     private var flashing: Job? = null
     /**
      * The view model is resolved from the Koin scope when the fragment is constructed.
@@ -166,9 +166,9 @@ class VolumeFragment : Fragment(), View.OnClickListener {
                                 // percentage for the booster.
                                 setSeekbarProgress(100)
                                 // start services and increase device volume
-                                val convertRange = mapVolume(newState, oldMax = 19, newMin = 100, newMax = 200)
-                                Log.d("sdfvasdgv", "onViewCreated: $convertRange")
-                                initVolumeBoosterService(convertRange)
+                                val boostPercent = mapVolume(newState, oldMax = 19, newMin = 100, newMax = 200)
+                                Log.d("VolumeFragment", "onViewCreated: $boostPercent")
+                                initVolumeBoosterService(boostPercent)
                             }
                         }
                     }
@@ -245,9 +245,9 @@ class VolumeFragment : Fragment(), View.OnClickListener {
     }
 
     private fun stopBoosterService() {
-        isVolSerRunning = false
-        (activity as MainActivity).changeColorforButton(isVolSerRunning)
-        GlobalScope.launch() {
+        isBoosterRunning = false
+        (activity as MainActivity).changeColorForButton(isBoosterRunning)
+        GlobalScope.launch {
             // The 100 ms wait lets a flashing tick that is already running finish first, so the
             // transparent filter is applied after it.
             delay(100)
@@ -271,32 +271,32 @@ class VolumeFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun setSeekbarProgress(newState: Int) {
+    private fun setSeekbarProgress(percent: Int) {
         val maxVolume = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC)!!
 
         // Converts a percentage into a stream volume index, rounding down through integer
         // division. For example, with a maximum of 15, 60 gives 15 * 60 / 100 = 9, and 100 gives
         // the full 15.
-        binding.seekBarSound.progress = ((maxVolume * newState) / 100)
+        binding.seekBarSound.progress = ((maxVolume * percent) / 100)
     }
 
-    private fun initVolumeBoosterService(newState: Int) {
-        isVolSerRunning = true
-        (activity as MainActivity).changeColorforButton(isVolSerRunning)
+    private fun initVolumeBoosterService(percent: Int) {
+        isBoosterRunning = true
+        (activity as MainActivity).changeColorForButton(isBoosterRunning)
         // One loop at a time: a new boost replaces the running loop, and the loop ends with the
         // fragment.
         flashing?.cancel()
         flashing = lifecycleScope.launch {
             // The loop changes the two image tints every 100 ms. It ends only after
-            // stopBoosterService clears isVolSerRunning.
-            if (!isVolSerRunning) return@launch
+            // stopBoosterService clears isBoosterRunning.
+            if (!isBoosterRunning) return@launch
             delay(100)
             while (true) {
                 withContext(Dispatchers.Main) {
                     binding.imageView2.setColorFilter(getRandomLightColor())
                     binding.imageView3.setColorFilter(getRandomLightColor())
                 }
-                if (!isVolSerRunning) return@launch
+                if (!isBoosterRunning) return@launch
                 delay(100)
             }
         }
@@ -304,13 +304,13 @@ class VolumeFragment : Fragment(), View.OnClickListener {
         // Uses the same percent-to-index scaling, but here the percentage may go above 100. For
         // example, with a maximum of 15, 150 gives 22. The result can therefore exceed the stream
         // maximum.
-        val convertVolume = ((maxVolume * newState) / 100)
-        Log.d("ttaagg", "initVolumeBoosterService: $convertVolume")
+        val boostVolume = ((maxVolume * percent) / 100)
+        Log.d("VolumeFragment", "initVolumeBoosterService: $boostVolume")
         // If the service is already running, the new level is applied live through LouderClassObj
         // instead of sending another start intent.
         if (!activity?.isMyServiceRunning(VolumeBoosterService::class.java)!!) {
             val serviceIntent = Intent(activity, VolumeBoosterService::class.java)
-            serviceIntent.putExtra("volume_boost", convertVolume)
+            serviceIntent.putExtra("volume_boost", boostVolume)
             try {
                 // From Android O on, a service started from the app must be started as a
                 // foreground service.
@@ -328,7 +328,7 @@ class VolumeFragment : Fragment(), View.OnClickListener {
                 e.printStackTrace()
             }
         } else {
-            LouderClassObj.increaseVolume(convertVolume)
+            LouderClassObj.increaseVolume(boostVolume)
         }
     }
 }

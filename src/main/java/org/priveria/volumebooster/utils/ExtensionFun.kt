@@ -101,8 +101,8 @@ fun requestPermission(
                 getString(R.string.cancel)
             )
         }
-        .request { grantedb, _, _ ->
-            if (grantedb) {
+        .request { allGranted, _, _ ->
+            if (allGranted) {
                 onAllowed()
             }
         }

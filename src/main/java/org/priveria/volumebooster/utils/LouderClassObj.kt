@@ -41,16 +41,16 @@ object LouderClassObj {
     }
 
     fun boostLoudness(boost: Int) {
-        Log.d("sfzdzgvasd", "boostLoudness: $boost")
+        Log.d("LouderClassObj", "boostLoudness: $boost")
         // Percent to millibels: 100 -> 8000 mB, 50 -> 4000 mB.
-        val maxDb = boost.toFloat() / 100.0f * 8000.0f
+        val gainMillibels = boost.toFloat() / 100.0f * 8000.0f
         if (LouderClassObj.loudness == null) {
             LouderClassObj.loudness = LouderClassObj.getLoudnessEnhancer()
         }
         // Creation can fail and give null; the boost is then skipped.
         if (LouderClassObj.loudness != null) {
             try {
-                LouderClassObj.loudness!!.setTargetGain(maxDb.toInt())
+                LouderClassObj.loudness!!.setTargetGain(gainMillibels.toInt())
                 LouderClassObj.loudness!!.enabled = true
             } catch (e: Exception) {
                 e.printStackTrace()

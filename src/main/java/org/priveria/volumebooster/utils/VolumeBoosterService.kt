@@ -22,7 +22,7 @@ class VolumeBoosterService : Service() {
             stopSelf()
             return START_NOT_STICKY
         }
-        (application as AppClass).createNotifcationChannel()
+        (application as AppClass).createNotificationChannel()
         val notification = NotificationCompat.Builder(this, "my_service")
             .setContentTitle(getString(R.string.app_name))
             .setContentText(getString(R.string.boost_volume))
